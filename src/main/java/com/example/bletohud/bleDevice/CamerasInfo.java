@@ -1,0 +1,4 @@
+package com.example.bletohud.bleDevice;
+
+public class CamerasInfo {
+}

@@ -1,0 +1,4 @@
+package com.example.bletohud.bleDevice.bean;
+
+public class HUDMessage {
+}

@@ -37,8 +37,7 @@ public class Geter {
      *
      */
     public boolean getHUDInfo(OnAbsGetDataListener recevieDataListener) {
-            // 3 = 已连接
-            if(mChatService.getState()!= 3){
+            if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
                 // getHUDInfo does not need dataBuilder because it builds its own frame, so it
                 // works before setDataBuilder is called.
                 return false;
@@ -70,7 +69,7 @@ public class Geter {
     public boolean getLightLevel(OnAbsGetDataListener onAbsGetDataListener){
         // A false result means the link is not in state 3 or no builder is set. Otherwise the
         // builder's own result is returned.
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -81,7 +80,7 @@ public class Geter {
 
     //向外提供的接口 查询电话号码
     public boolean getPhoneNum(int index,OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -90,7 +89,7 @@ public class Geter {
     }
     //向外提供的接口 查询校准速率
     public boolean getSpeedRate(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -100,7 +99,7 @@ public class Geter {
 
     //获取 胎压
     public boolean getTPMSInfo(int diretion,OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -110,7 +109,7 @@ public class Geter {
 
     //获取 OBD
     public boolean getOBDInfo(int type,String param,OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -125,7 +124,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean openOBDActualTimeInfo(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -137,7 +136,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean stopOBDActualTimeInfo(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -149,7 +148,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getLastOBDActualTimeInfo(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -161,7 +160,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean clearFaultCode(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -173,7 +172,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getLastOBDTripInfo(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -199,7 +198,7 @@ public class Geter {
      * skipped because the link is down or no builder is set.
      */
     public void getOtaInfo(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return;
         }
         if(dataBuilder==null)return;
@@ -209,7 +208,7 @@ public class Geter {
      * Same as getOtaInfo: it only registers the listener and returns nothing.
      */
     public void getOtaUpdate(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return;
         }
         if(dataBuilder==null)return;
@@ -219,7 +218,7 @@ public class Geter {
 
     //获取 车  -  车型
     public boolean getCarType(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -229,7 +228,7 @@ public class Geter {
 
     //获取 车  -  发动机
     public boolean getEngineType(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -239,7 +238,7 @@ public class Geter {
 
     //获取 车 - 电压
     public boolean getVoltageWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -248,7 +247,7 @@ public class Geter {
     }
     //获取 车 - 水温
     public boolean getWaterTemperatureWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -257,7 +256,7 @@ public class Geter {
     }
     //获取 车 - 转速
     public boolean getRotationRateWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -267,7 +266,7 @@ public class Geter {
 
     //获取 车 - 车速
     public boolean getSpeedWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -277,7 +276,7 @@ public class Geter {
 
     //获取 车 - 速度单位
     public boolean getSpeedUnit(OnAbsGetDataListener onAbsGetDataListener){
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -290,7 +289,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getBuzzerSwitch(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -306,7 +305,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getBuzzerSpeedSwitch(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -320,7 +319,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getBuzzerTirePressureSwitch(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -334,7 +333,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getShowRotationRateSwitch(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -348,7 +347,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getShowOilConsumptionSwitch(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -361,7 +360,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getShowTirePressureSwitch(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -374,7 +373,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getTirePressureMaximumWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -386,7 +385,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getTirePressureMinimumWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -399,7 +398,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getTireTemperatureWarningThresholdValue(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;
@@ -411,7 +410,7 @@ public class Geter {
      * @param onAbsGetDataListener
      */
     public boolean getDormantLevel(OnAbsGetDataListener onAbsGetDataListener) {
-        if(mChatService.getState()!= 3){
+        if(mChatService.getState()!= BluetoothChatService.STATE_CONNECTED){
             return false;
         }
         if(dataBuilder==null)return false;

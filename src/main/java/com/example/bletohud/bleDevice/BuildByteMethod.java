@@ -93,7 +93,7 @@ public interface BuildByteMethod {
 
     boolean setSpeedAdj(int linear);
 
-    boolean getTPMSInfo( int n);
+    boolean getTPMSInfo( int direction);
 
     boolean getCarInfo();
 
@@ -101,7 +101,7 @@ public interface BuildByteMethod {
      * The string comes first and the int second; Geter.getOBDInfo passes its arguments in this
      * order, the reverse of its own.
      */
-    boolean getOBDInfo(String carType, int i);
+    boolean getOBDInfo(String param, int type);
 
     boolean sendDiyData(String hexString);
 
